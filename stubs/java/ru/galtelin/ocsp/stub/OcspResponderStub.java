@@ -191,10 +191,10 @@ public final class OcspResponderStub {
             }
             byte[] body = in.readAllBytes();
             List<X509Extensions> requests = new ArrayList<X509Extensions>();
-            OCSPReq ocspReq;
+            Req[] singleRequests;
             try {
-                ocspReq = new OCSPReq(body);
-                for (Req req : ocspReq.getRequestList()) {
+                singleRequests = new OCSPReq(body).getRequestList();
+                for (Req req : singleRequests) {
                     requests.add(X509Extensions.fromAsn1(req.getSingleRequestExtensions()));
                 }
             } catch (Exception ex) {
@@ -211,7 +211,7 @@ public final class OcspResponderStub {
                     X509Extensions answer = new X509Extensions();
                     CertificateStatus status = request.getExtensionValue(ExtensionType.OcspCheckFile) != null
                             ? checkSignature(request, answer) : find(request, answer);
-                    builder.addResponse(ocspReq.getRequestList()[i].getCertID(), status, new Date(), null, answer.toAsn1());
+                    builder.addResponse(singleRequests[i].getCertID(), status, new Date(), null, answer.toAsn1());
                 }
                 response = new OCSPRespBuilder().build(OCSPRespBuilder.SUCCESSFUL, builder.build(_signer, null, new Date()));
             } catch (Exception ex) {
