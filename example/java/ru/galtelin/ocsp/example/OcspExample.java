@@ -7,6 +7,7 @@ import java.nio.file.Paths;
 import ru.galtelin.ocsp.OCSP;
 import ru.galtelin.ocsp.OcspCertificate;
 import ru.galtelin.ocsp.OcspCheckStatus;
+import ru.galtelin.x509.certificate.Certificate;
 import ru.galtelin.x509.extensions.OcspCheckFileExtResult;
 
 /**
@@ -27,6 +28,7 @@ public final class OcspExample {
         OCSP ocsp = new OCSP(args.length > 0 ? args[0] : "http://localhost:8080/ocsp", 10000);
         ocsp.setRUID("example");
         Path store = Paths.get("stubs", "store");
+        ocsp.setResponderCertificate(new Certificate(Files.readAllBytes(store.resolve("responder.cer"))));
 
         OcspCheckStatus status = ocsp.getCertStatus("0101000002");
         System.out.println("Статус 0101000002: " + status.getStatus() + ", причина " + status.getReason() + ", отозван " + status.getRevocationTime().toInstant());

@@ -58,6 +58,7 @@ public class OCSP {
     private String _url = "";
     private int _timeout = 0;
     private String _RUID = "";
+    private Certificate _responderCert = null;
 
     /**
      * Закрытый конструктор по умолчанию
@@ -86,9 +87,22 @@ public class OCSP {
         this._RUID = ruid;
     }
 
+    /**
+     * Метод задает сертификат OCSP сервера, ключом которого должны быть подписаны его ответы.
+     * Пока сертификат не задан, ответы сервера не принимаются.
+     *
+     * @param responderCert сертификат OCSP сервера
+     */
+    public void setResponderCertificate(Certificate responderCert) {
+        this._responderCert = responderCert;
+    }
+
     private boolean checkOcspResponseSignature(OcspResponse ocspResponse) {
-        // Подпись ответа не проверяется
-        return true;
+        // Подписан только основной ответ: ответ с ошибкой данных не несет
+        if (ocspResponse.getResponse() == null) {
+            return true;
+        }
+        return _responderCert != null && ((OcspBasicResponse) ocspResponse.getResponse()).isSignatureValid(_responderCert);
     }
 
     private OcspCheckStatus getCertStatus(String bicryptIdentifier,Certificate cert, Calendar checkTime) throws OcspException {
@@ -168,6 +182,9 @@ public class OCSP {
             }
 
             OcspResponse ocspResponse = new OcspResponse(inputStreamInfo.getData());
+            if (!checkOcspResponseSignature(ocspResponse)) {
+                throw new OcspException(OcspError.COMMON_ERROR, "Подпись ответа OCSP сервера не прошла проверку");
+            }
 
             switch (ocspResponse.getStatus()) {
 
@@ -320,6 +337,9 @@ public class OCSP {
             }
 
             OcspResponse ocspResponse = new OcspResponse(inputStreamInfo.getData());
+            if (!checkOcspResponseSignature(ocspResponse)) {
+                throw new OcspException(OcspError.COMMON_ERROR, "Подпись ответа OCSP сервера не прошла проверку");
+            }
 
             switch (ocspResponse.getStatus()) {
 
@@ -372,6 +392,9 @@ public class OCSP {
     }
 
     private OcspCertificate parseOcspResponse(OcspResponse ocspResponse) throws OcspException {
+        if (!checkOcspResponseSignature(ocspResponse)) {
+            throw new OcspException(OcspError.COMMON_ERROR, "Подпись ответа OCSP сервера не прошла проверку");
+        }
         try {
             switch (ocspResponse.getStatus()) {
 
@@ -1139,6 +1162,9 @@ public class OCSP {
             }
 
             OcspResponse ocspResponse = new OcspResponse(inputStreamInfo.getData());
+            if (!checkOcspResponseSignature(ocspResponse)) {
+                throw new OcspException(OcspError.COMMON_ERROR, "Подпись ответа OCSP сервера не прошла проверку");
+            }
 
             switch (ocspResponse.getStatus()) {
 
@@ -1433,6 +1459,9 @@ public class OCSP {
             }
 
             OcspResponse ocspResponse = new OcspResponse(inputStreamInfo.getData());
+            if (!checkOcspResponseSignature(ocspResponse)) {
+                throw new OcspException(OcspError.COMMON_ERROR, "Подпись ответа OCSP сервера не прошла проверку");
+            }
 
             switch (ocspResponse.getStatus()) {
 
@@ -1686,6 +1715,9 @@ public class OCSP {
             }
 
             OcspResponse ocspResponse = new OcspResponse(inputStreamInfo.getData());
+            if (!checkOcspResponseSignature(ocspResponse)) {
+                throw new OcspException(OcspError.COMMON_ERROR, "Подпись ответа OCSP сервера не прошла проверку");
+            }
 
             switch (ocspResponse.getStatus()) {
 

@@ -25,6 +25,7 @@ import ru.galtelin.ocsp.enums.CheckTime;
 import ru.galtelin.ocsp.enums.OcspFilterType;
 import ru.galtelin.ocsp.errorhandling.OcspError;
 import ru.galtelin.ocsp.errorhandling.OcspException;
+import ru.galtelin.ocsp.stub.OcspResponderStub;
 import ru.galtelin.x509.Cms.SignerIdentifier;
 import ru.galtelin.x509.asn1pars.CheckFileResult;
 import ru.galtelin.x509.asn1pars.OcspCertStatus;
@@ -106,6 +107,16 @@ class OcspRulesTest {
         OcspException ex = assertThrows(OcspException.class, () -> new OCSP(StubStand.BASE_URL + "/other", 10000).getCertStatus(IVANOV_BICRYPT));
         assertEquals(OcspError.COMMON_ERROR.getValue(), ex.getError());
         assertTrue(ex.getMessage().contains("/other"), ex.getMessage());
+    }
+
+    @Test
+    void answerNotSignedByTheResponderCertificateIsRefused() throws Exception {
+        OCSP unset = new OCSP(StubStand.BASE_URL + OcspResponderStub.PATH, 10000);
+        assertError(OcspError.COMMON_ERROR, () -> unset.getCertStatus(IVANOV_BICRYPT));
+        OCSP other = ocsp();
+        other.setResponderCertificate(cert("ivanov.cer"));
+        assertError(OcspError.COMMON_ERROR, () -> other.getCertStatus(IVANOV_BICRYPT));
+        assertError(OcspError.COMMON_ERROR, () -> other.findX509Certificate(IVANOV_BICRYPT));
     }
 
     @Test

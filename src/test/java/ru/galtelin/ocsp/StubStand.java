@@ -20,12 +20,15 @@ final class StubStand {
 
     static final Path STORE = Paths.get("stubs", "store");
     static final String BASE_URL;
+    /** Сертификат, которым заглушка подписывает ответы */
+    static final Certificate RESPONDER;
 
     static {
         try {
             HttpServer server = OcspResponderStub.start(STORE, 0);
             InetSocketAddress address = server.getAddress();
             BASE_URL = "http://" + address.getAddress().getHostAddress() + ":" + address.getPort();
+            RESPONDER = cert("responder.cer");
         } catch (Exception ex) {
             throw new IllegalStateException(ex);
         }
@@ -37,6 +40,7 @@ final class StubStand {
     static OCSP ocsp() {
         OCSP ocsp = new OCSP(BASE_URL + OcspResponderStub.PATH, 10000);
         ocsp.setRUID("tester");
+        ocsp.setResponderCertificate(RESPONDER);
         return ocsp;
     }
 

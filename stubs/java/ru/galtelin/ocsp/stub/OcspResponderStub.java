@@ -9,9 +9,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.security.KeyPairGenerator;
+import java.security.KeyFactory;
 import java.security.Security;
-import java.security.spec.ECGenParameterSpec;
+import java.security.spec.PKCS8EncodedKeySpec;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,7 +29,6 @@ import org.bouncycastle.asn1.cms.Attribute;
 import org.bouncycastle.asn1.cms.CMSAttributes;
 import org.bouncycastle.asn1.cms.Time;
 import org.bouncycastle.asn1.x500.RDN;
-import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cert.ocsp.BasicOCSPRespBuilder;
 import org.bouncycastle.cert.ocsp.CertificateStatus;
@@ -75,8 +74,8 @@ import ru.galtelin.x509.ocsp.RegistryInCryptoNet;
  * Слушает loopback, принимает POST application/ocsp-request по пути /ocsp и отвечает подписанными
  * BasicOCSPResponse по хранилищу сертификатов: каталогу с файлами сертификатов и описью index.txt
  * (формат описан в её заголовке). Ищет сертификаты по данным запроса, выдает их статус, найденные
- * сертификаты, регистрацию в крипто-сетях и проверяет подписи CMS. Подписывает ответы ключом,
- * созданным при запуске. OID расширений берутся из {@link ExtensionType}.
+ * сертификаты, регистрацию в крипто-сетях и проверяет подписи CMS. Подписывает ответы ключом
+ * responder.key сертификата responder.cer из хранилища. OID расширений берутся из {@link ExtensionType}.
  */
 public final class OcspResponderStub {
 
@@ -88,6 +87,7 @@ public final class OcspResponderStub {
 
     private final List<Entry> _entries = new ArrayList<Entry>();
     private final ContentSigner _signer;
+    private final RespID _respId;
 
     /**
      * Запись хранилища: сертификат и данные описи
@@ -145,9 +145,10 @@ public final class OcspResponderStub {
             entry.cryptoNets = list(fields.get("cryptonets"));
             _entries.add(entry);
         }
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("ECGOST3410-2012", "BC");
-        generator.initialize(new ECGenParameterSpec("Tc26-Gost-3410-12-256-paramSetA"));
-        _signer = new JcaContentSignerBuilder("GOST3411WITHECGOST3410-2012-256").setProvider("BC").build(generator.generateKeyPair().getPrivate());
+        _respId = new RespID(new X509CertificateHolder(Files.readAllBytes(store.resolve("responder.cer"))).getSubject());
+        PKCS8EncodedKeySpec key = new PKCS8EncodedKeySpec(Files.readAllBytes(store.resolve("responder.key")));
+        _signer = new JcaContentSignerBuilder("GOST3411WITHECGOST3410-2012-256").setProvider("BC")
+                .build(KeyFactory.getInstance("ECGOST3410-2012", "BC").generatePrivate(key));
     }
 
     private static List<String> list(String value) {
@@ -203,7 +204,7 @@ public final class OcspResponderStub {
             }
             OCSPResp response;
             try {
-                BasicOCSPRespBuilder builder = new BasicOCSPRespBuilder(new RespID(new X500Name("CN=Заглушка OCSP-сервера")));
+                BasicOCSPRespBuilder builder = new BasicOCSPRespBuilder(_respId);
                 for (int i = 0; i < requests.size(); i++) {
                     X509Extensions request = requests.get(i);
                     System.out.println("Запрос " + request.getExtensionValue(ExtensionType.OcspRequestGuid)

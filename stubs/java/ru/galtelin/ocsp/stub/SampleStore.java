@@ -49,8 +49,8 @@ import ru.galtelin.x509.certificate.NameAttributeType;
 
 /**
  * Однократно формирует образцовое хранилище сертификатов, которое раздаёт заглушка OCSP-сервера
- * из каталога stubs/: сертификаты X.509, файл сертификата Бикрипт, данные, подписи CMS
- * и опись хранилища index.txt.
+ * из каталога stubs/: сертификаты X.509, файл сертификата Бикрипт, данные, подписи CMS,
+ * сертификат и закрытый ключ (PKCS#8), которыми заглушка подписывает ответы, и опись хранилища index.txt.
  */
 public final class SampleStore {
 
@@ -94,6 +94,9 @@ public final class SampleStore {
         Files.write(dir.resolve("ivanov.cer"), ivanov._cert.getEncoded());
         Files.write(dir.resolve("ivanov-512.cer"), ivanov512._cert.getEncoded());
         Files.write(dir.resolve("petrov.cer"), petrov._cert.getEncoded());
+        Issued responder = issue(ca, new X500Name("CN=Заглушка OCSP-сервера"), 256, 2, null);
+        Files.write(dir.resolve("responder.cer"), responder._cert.getEncoded());
+        Files.write(dir.resolve("responder.key"), responder._keys.getPrivate().getEncoded());
 
         // Формат сертификата Бикрипт здесь неизвестен: пишем SubjectPublicKeyInfo как непрозрачные данные
         Files.write(dir.resolve("ivanov.bcr"), generateKeys(256).getPublic().getEncoded());

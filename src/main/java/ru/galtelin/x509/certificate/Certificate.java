@@ -30,6 +30,14 @@ public class Certificate {
     }
 
     /**
+     * Структура сертификата
+     * @return X509CertificateHolder
+     */
+    public X509CertificateHolder toAsn1() {
+        return _holder;
+    }
+
+    /**
      * Идентификатор ключа субъекта
      * @return byte[] либо null, если расширения нет
      */
