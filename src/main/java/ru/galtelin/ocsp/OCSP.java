@@ -942,7 +942,7 @@ public class OCSP {
             throw ocspEx;
 
         } catch (Exception ex) {
-            throw new OcspException(OcspError.BAD_PARAM, "Ошибка при получении сертификата: " + ex.getMessage(), ex);
+            throw new OcspException(OcspError.COMMON_ERROR, "Ошибка при получении сертификата: " + ex.getMessage(), ex);
         }
 
     }
@@ -1079,7 +1079,7 @@ public class OCSP {
         } catch (OcspException ocspEx) {
             throw ocspEx;
         } catch (Exception ex) {
-            throw new OcspException(OcspError.BAD_PARAM, "Ошибка при получении сертификата: " + ex.getMessage(), ex);
+            throw new OcspException(OcspError.COMMON_ERROR, "Ошибка при получении сертификата: " + ex.getMessage(), ex);
         }
 
 
