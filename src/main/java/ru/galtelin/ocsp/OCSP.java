@@ -199,8 +199,7 @@ public class OCSP {
                             }
                             // Извлекаем единичный ответ
                             for (OcspSingleResponse singleResponse : basicResponse.getResponses()) {
-                                OcspCheckStatus currentCheckStatus = new OcspCheckStatus(singleResponse.getCertStatus(), singleResponse.getRevocationReason(), singleResponse.getRevocationTime());
-                                return currentCheckStatus;
+                                return new OcspCheckStatus(singleResponse.getCertStatus(), singleResponse.getRevocationReason(), singleResponse.getRevocationTime());
                             }
                             break;
 
@@ -354,8 +353,7 @@ public class OCSP {
                             }
                             // Извлекаем единичный ответ
                             for (OcspSingleResponse singleResponse : basicResponse.getResponses()) {
-                                OcspCheckStatus currentCheckStatus = new OcspCheckStatus(singleResponse.getCertStatus(), singleResponse.getRevocationReason(), singleResponse.getRevocationTime());
-                                return currentCheckStatus;
+                                return new OcspCheckStatus(singleResponse.getCertStatus(), singleResponse.getRevocationReason(), singleResponse.getRevocationTime());
                             }
                             break;
 
@@ -454,8 +452,7 @@ public class OCSP {
                                 return new OcspCertificate(certList, currentCheckStatus, registryInCryptoNet);
                             } else{
                                 if (bicryptCert != null) {
-                                    OcspCertificate cert = new OcspCertificate(bicryptCert, currentCheckStatus, registryInCryptoNet );
-                                    return cert;
+                                    return new OcspCertificate(bicryptCert, currentCheckStatus, registryInCryptoNet );
                                 } else {
                                     throw new OcspException(OcspError.CERT_NOT_FOUND);
                                 }

@@ -39,7 +39,7 @@ public enum CheckTime {
 	 */
 	static public CheckTime lookup(int numericValue){
 		// An unknown code such as 3 returns null, not a default.
-		return _map.get(new Integer(numericValue));
+		return _map.get(numericValue);
 	}
 
 	/**
