@@ -113,12 +113,12 @@ public class OCSP {
                 throw new OcspException(OcspError.BAD_PARAM, "Не задан способ поиска сертификата");
             }
 
-            byte[] temporyHeshData = new byte[]{0x2A};
+            byte[] temporaryHashData = new byte[]{0x2A};
 
             OcspRequest ocspRequest = new OcspRequest();
             ocspRequest.setVersion(0);
 
-            OcspCertRequest ocspCertReq = new OcspCertRequest(new OcspCertID(new AlgorithmIdentifier(CryptoAlgorithm.GostR341194), temporyHeshData, temporyHeshData, temporyHeshData));
+            OcspCertRequest ocspCertReq = new OcspCertRequest(new OcspCertID(new AlgorithmIdentifier(CryptoAlgorithm.GostR341194), temporaryHashData, temporaryHashData, temporaryHashData));
 
             X509Extensions extensions = new X509Extensions();
 
@@ -287,12 +287,12 @@ public class OCSP {
                 throw new OcspException(OcspError.BAD_PARAM, "ФИО, номер документа и дата рождения - обязательные параметры поиска сертификата");
             }
 
-            byte[] temporyHeshData = new byte[]{0x2A};
+            byte[] temporaryHashData = new byte[]{0x2A};
 
             OcspRequest ocspRequest = new OcspRequest();
             ocspRequest.setVersion(0);
 
-            OcspCertRequest ocspCertReq = new OcspCertRequest(new OcspCertID(new AlgorithmIdentifier(CryptoAlgorithm.GostR341194), temporyHeshData, temporyHeshData, temporyHeshData));
+            OcspCertRequest ocspCertReq = new OcspCertRequest(new OcspCertID(new AlgorithmIdentifier(CryptoAlgorithm.GostR341194), temporaryHashData, temporaryHashData, temporaryHashData));
 
             X509Extensions extensions = new X509Extensions();
 
@@ -502,12 +502,12 @@ public class OCSP {
                 throw new OcspException(OcspError.BAD_PARAM, "Не задан способ поиска сертификата");
             }
 
-            byte[] temporyHeshData = new byte[]{0x2A};
+            byte[] temporaryHashData = new byte[]{0x2A};
 
             OcspRequest ocspRequest = new OcspRequest();
             ocspRequest.setVersion(0);
 
-            OcspCertRequest ocspCertReq = new OcspCertRequest(new OcspCertID(new AlgorithmIdentifier(CryptoAlgorithm.GostR341194), temporyHeshData, temporyHeshData, temporyHeshData));
+            OcspCertRequest ocspCertReq = new OcspCertRequest(new OcspCertID(new AlgorithmIdentifier(CryptoAlgorithm.GostR341194), temporaryHashData, temporaryHashData, temporaryHashData));
 
             X509Extensions extensions = new X509Extensions();
             extensions.setExtensionValue(ExtensionType.BicryptKeyIdentifier, false, bicryptIdentifier);
@@ -638,14 +638,14 @@ public class OCSP {
             }
 
             // Временный хеш
-            byte[] temporyHeshData = new byte[]{0x2A};
+            byte[] temporaryHashData = new byte[]{0x2A};
 
             OcspRequest ocspRequest = new OcspRequest();
             ocspRequest.setVersion(0);
 
             OcspCertRequest ocspCertReq =
                     new OcspCertRequest(new OcspCertID(new AlgorithmIdentifier(CryptoAlgorithm.GostR341194),
-                            temporyHeshData, temporyHeshData, temporyHeshData));
+                            temporaryHashData, temporaryHashData, temporaryHashData));
 
             X509Extensions extensions = new X509Extensions();
 
@@ -833,30 +833,30 @@ public class OCSP {
             }
 
             // Временный хеш
-            byte[] temporyHeshData = new byte[]{0x2A};
+            byte[] temporaryHashData = new byte[]{0x2A};
 
             OcspRequest ocspRequest = new OcspRequest();
             ocspRequest.setVersion(0);
 
             OcspCertRequest ocspCertReq =
                     new OcspCertRequest(new OcspCertID(new AlgorithmIdentifier(CryptoAlgorithm.GostR341194),
-                            temporyHeshData, temporyHeshData, temporyHeshData));
+                            temporaryHashData, temporaryHashData, temporaryHashData));
 
             X509Extensions extensions = new X509Extensions();
 
             X509Name x509NameOwnerInfo = new X509Name();
 
             // Фамилия и имя с отчеством
-            int endSureNameIndex = fio.trim().indexOf(" ");
+            int endSurnameIndex = fio.trim().indexOf(" ");
 
-            if (endSureNameIndex < 0) {
-                endSureNameIndex = fio.trim().length();
+            if (endSurnameIndex < 0) {
+                endSurnameIndex = fio.trim().length();
             } else {
-                x509NameOwnerInfo.add(NameAttributeType.GivenName, fio.trim().substring(endSureNameIndex).trim());
+                x509NameOwnerInfo.add(NameAttributeType.GivenName, fio.trim().substring(endSurnameIndex).trim());
             }
 
-            String sureName = fio.trim().substring(0, endSureNameIndex);
-            x509NameOwnerInfo.add(NameAttributeType.Surname, sureName);
+            String surname = fio.trim().substring(0, endSurnameIndex);
+            x509NameOwnerInfo.add(NameAttributeType.Surname, surname);
 
             if (email != null && !email.isEmpty()) {
                 // Email
@@ -986,30 +986,30 @@ public class OCSP {
             }
 
             // Пустышка
-            byte[] temporyHeshData = new byte[]{0x2A};
+            byte[] temporaryHashData = new byte[]{0x2A};
 
             OcspRequest ocspRequest = new OcspRequest();
             ocspRequest.setVersion(0);
 
             OcspCertRequest ocspCertReq =
                     new OcspCertRequest(new OcspCertID(new AlgorithmIdentifier(CryptoAlgorithm.GostR341194),
-                            temporyHeshData, temporyHeshData, temporyHeshData));
+                            temporaryHashData, temporaryHashData, temporaryHashData));
 
             X509Extensions extensions = new X509Extensions();
 
             X509Name x509NameOwnerInfo = new X509Name();
 
             // Фамилия и имя с отчеством
-            int endSureNameIndex = fio.trim().indexOf(" ");
+            int endSurnameIndex = fio.trim().indexOf(" ");
 
-            if (endSureNameIndex < 0) {
-                endSureNameIndex = fio.trim().length();
+            if (endSurnameIndex < 0) {
+                endSurnameIndex = fio.trim().length();
             } else {
-                x509NameOwnerInfo.add(NameAttributeType.GivenName, fio.trim().substring(endSureNameIndex).trim());
+                x509NameOwnerInfo.add(NameAttributeType.GivenName, fio.trim().substring(endSurnameIndex).trim());
             }
 
-            String sureName = fio.trim().substring(0, endSureNameIndex);
-            x509NameOwnerInfo.add(NameAttributeType.Surname, sureName);
+            String surname = fio.trim().substring(0, endSurnameIndex);
+            x509NameOwnerInfo.add(NameAttributeType.Surname, surname);
 
             // Номер документа, удостоверяющего личность
             x509NameOwnerInfo.add(NameAttributeType.DocumentNumber, docNumber);
@@ -1090,12 +1090,12 @@ public class OCSP {
                 throw new OcspException(OcspError.BAD_PARAM, "Не задан способ поиска сертификата");
             }
 
-            byte[] temporyHeshData = new byte[]{0x2A};
+            byte[] temporaryHashData = new byte[]{0x2A};
 
             OcspRequest ocspRequest = new OcspRequest();
             ocspRequest.setVersion(0);
 
-            OcspCertRequest ocspCertReq = new OcspCertRequest(new OcspCertID(new AlgorithmIdentifier(CryptoAlgorithm.GostR341194), temporyHeshData, temporyHeshData, temporyHeshData));
+            OcspCertRequest ocspCertReq = new OcspCertRequest(new OcspCertID(new AlgorithmIdentifier(CryptoAlgorithm.GostR341194), temporaryHashData, temporaryHashData, temporaryHashData));
 
             X509Extensions extensions = new X509Extensions();
 
@@ -1286,7 +1286,7 @@ public class OCSP {
 
         try {
 
-            byte[] temporyHeshData = new byte[]{0x2A};
+            byte[] temporaryHashData = new byte[]{0x2A};
 
             OcspRequest ocspRequest = new OcspRequest();
             ocspRequest.setVersion(0);
@@ -1300,8 +1300,8 @@ public class OCSP {
 
                 OcspCertRequest ocspCertReq = new OcspCertRequest(new OcspCertID(new
                         AlgorithmIdentifier(CryptoAlgorithm.GostR341194),
-                        temporyHeshData, temporyHeshData,
-                        temporyHeshData));
+                        temporaryHashData, temporaryHashData,
+                        temporaryHashData));
 
                 OcspCheckFile ocspCheckFile;
 
@@ -1313,25 +1313,25 @@ public class OCSP {
                         switch (sigInfo.getCmsSignedData().getDigestAlgorithms().get(0).getAlgorithm()) {
 
                             case GostR341194:
-                                ocspCheckFile = new OcspCheckFile(temporyHeshData, sigInfo.getCms(),
+                                ocspCheckFile = new OcspCheckFile(temporaryHashData, sigInfo.getCms(),
                                         (new BicryptDigest(DigestParamSet.HASH_GOST3411_1994_256))
                                                 .getDigest(sigInfo.getContent()), Collections.emptyList());
                                 break;
 
                             case GostR34112012Short:
-                                ocspCheckFile = new OcspCheckFile(temporyHeshData, sigInfo.getCms(), (new
+                                ocspCheckFile = new OcspCheckFile(temporaryHashData, sigInfo.getCms(), (new
                                         BicryptDigest(DigestParamSet.HASH_GOST3411_2012_256))
                                         .getDigest(sigInfo.getContent()), Collections.emptyList());
                                 break;
 
                             case GostR34112012Long:
-                                ocspCheckFile = new OcspCheckFile(temporyHeshData, sigInfo.getCms(), (new
+                                ocspCheckFile = new OcspCheckFile(temporaryHashData, sigInfo.getCms(), (new
                                         BicryptDigest(DigestParamSet.HASH_GOST3411_2012_512))
                                         .getDigest(sigInfo.getContent()), Collections.emptyList());
                                 break;
 
                             default:
-                                ocspCheckFile = new OcspCheckFile(sigInfo.getContent(), sigInfo.getCms(), temporyHeshData, Collections.emptyList());
+                                ocspCheckFile = new OcspCheckFile(sigInfo.getContent(), sigInfo.getCms(), temporaryHashData, Collections.emptyList());
                                 break;
                         } // switch
 
@@ -1341,7 +1341,7 @@ public class OCSP {
 
                         for (AlgorithmIdentifier algId : sigInfo.getCmsSignedData().getDigestAlgorithms()) {
 
-                            byte[] digest = temporyHeshData;
+                            byte[] digest = temporaryHashData;
 
                             switch (algId.getAlgorithm()) {
 
@@ -1367,11 +1367,11 @@ public class OCSP {
 
                         }
 
-                        ocspCheckFile = new OcspCheckFile(temporyHeshData, sigInfo.getCms(), temporyHeshData, digestInfos);
+                        ocspCheckFile = new OcspCheckFile(temporaryHashData, sigInfo.getCms(), temporaryHashData, digestInfos);
                     }
 
                 } else {
-                    ocspCheckFile = new OcspCheckFile(temporyHeshData, sigInfo.getCms(), temporyHeshData, Collections.emptyList());
+                    ocspCheckFile = new OcspCheckFile(temporaryHashData, sigInfo.getCms(), temporaryHashData, Collections.emptyList());
                 }
 
                 OcspCheckTime2 ocspCheckTime2;
@@ -1564,15 +1564,15 @@ public class OCSP {
         try {
 
             // Пустышка
-            byte[] temporyHeshData = new byte[]{0x2A};
+            byte[] temporaryHashData = new byte[]{0x2A};
 
             OcspRequest ocspRequest = new OcspRequest();
             ocspRequest.setVersion(0);
 
             OcspCertRequest ocspCertReq = new OcspCertRequest(new
                     OcspCertID(new AlgorithmIdentifier(CryptoAlgorithm.GostR341194),
-                    temporyHeshData, temporyHeshData,
-                    temporyHeshData));
+                    temporaryHashData, temporaryHashData,
+                    temporaryHashData));
 
             OcspCheckFile ocspCheckFile;
             CmsSignedData cms = null;
@@ -1588,22 +1588,22 @@ public class OCSP {
                         switch (cms.getDigestAlgorithms().get(0).getAlgorithm()) {
 
                             case GostR341194:
-                                ocspCheckFile = new OcspCheckFile(temporyHeshData, sign, (new
+                                ocspCheckFile = new OcspCheckFile(temporaryHashData, sign, (new
                                         BicryptDigest(DigestParamSet.HASH_GOST3411_1994_256)).getDigest(data), Collections.emptyList());
                                 break;
 
                             case GostR34112012Short:
-                                ocspCheckFile = new OcspCheckFile(temporyHeshData, sign, (new
+                                ocspCheckFile = new OcspCheckFile(temporaryHashData, sign, (new
                                         BicryptDigest(DigestParamSet.HASH_GOST3411_2012_256)).getDigest(data), Collections.emptyList());
                                 break;
 
                             case GostR34112012Long:
-                                ocspCheckFile = new OcspCheckFile(temporyHeshData, sign, (new
+                                ocspCheckFile = new OcspCheckFile(temporaryHashData, sign, (new
                                         BicryptDigest(DigestParamSet.HASH_GOST3411_2012_512)).getDigest(data), Collections.emptyList());
                                 break;
 
                             default:
-                                ocspCheckFile = new OcspCheckFile(data, sign, temporyHeshData,
+                                ocspCheckFile = new OcspCheckFile(data, sign, temporaryHashData,
                                         Collections.emptyList());
                                 break;
                         } // switch
@@ -1613,7 +1613,7 @@ public class OCSP {
 
                         for (AlgorithmIdentifier algId : cms.getDigestAlgorithms()) {
 
-                            byte[] digest = temporyHeshData;
+                            byte[] digest = temporaryHashData;
 
                             switch (algId.getAlgorithm()) {
 
@@ -1636,17 +1636,17 @@ public class OCSP {
 
                         }
 
-                        ocspCheckFile = new OcspCheckFile(temporyHeshData, sign, temporyHeshData,
+                        ocspCheckFile = new OcspCheckFile(temporaryHashData, sign, temporaryHashData,
                                 digestInfos);
                     }
 
                 } else {
-                    ocspCheckFile = new OcspCheckFile(data, sign, temporyHeshData,
+                    ocspCheckFile = new OcspCheckFile(data, sign, temporaryHashData,
                             Collections.emptyList());
                 }
 
             } else {
-                ocspCheckFile = new OcspCheckFile(temporyHeshData, sign, temporyHeshData,
+                ocspCheckFile = new OcspCheckFile(temporaryHashData, sign, temporaryHashData,
                         Collections.emptyList());
             }
 

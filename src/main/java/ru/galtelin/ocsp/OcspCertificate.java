@@ -20,14 +20,14 @@ public class OcspCertificate {
 
     /**
      * Конструктор
-     * @param certificate Сертификаты
+     * @param certificates Сертификаты
      * @param status Статус проверки
      * @param registryInCn Реквизиты сервера авторизации
      */
-    public OcspCertificate(List<Certificate> certificate, OcspCheckStatus status, RegistryInCryptoNet registryInCn){
+    public OcspCertificate(List<Certificate> certificates, OcspCheckStatus status, RegistryInCryptoNet registryInCn){
         // The list is stored as given, so later changes to it show here. The Bicrypt certificate
         // stays null.
-        _certificates = certificate;
+        _certificates = certificates;
         this._status = status;
         this._registryInCn = registryInCn;
     }
