@@ -120,7 +120,7 @@ public final class OcspResponderStub {
             entry.encoded = Files.readAllBytes(store.resolve(fields.get("file")));
             if (entry.kind != OcspRequestCertificateType.Bicrypt) {
                 Certificate cert = new Certificate(entry.encoded);
-                entry.holder = new X509CertificateHolder(entry.encoded);
+                entry.holder = cert.toAsn1();
                 entry.ski = cert.getSubjectKeyIdentifier();
                 entry.bicrypt = cert.getBicryptKeyIdentifier();
                 for (NameAttributeType type : NameAttributeType.values()) {
